@@ -1,0 +1,97 @@
+package jlab.graphics;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts windows as a student's program does, sends them events, and waits (with a generous
+ * limit) for what the tests check.
+ */
+final class Gui {
+	static final long LIMIT_MS = 30000;
+
+	private Gui() {}
+
+	/** Calls start(), as a student's main does, and waits until begin() has counted down done. */
+	static <W extends DWindow> W run(W w, CountDownLatch done) {
+		w.start();
+		await(done);
+		return w;
+	}
+
+	static void await(CountDownLatch latch) {
+		try {
+			assertTrue(latch.await(LIMIT_MS, TimeUnit.MILLISECONDS), "timed out");
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + LIMIT_MS;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits until t blocks, for example in one of the waitFor methods. */
+	static void blocked(Thread t) {
+		until(() -> t.getState() == Thread.State.WAITING);
+	}
+
+	/** The window's colour at (x, y), without alpha. */
+	static int rgb(DWindow w, int x, int y) {
+		return w.getPixmap()[x][y] & 0xFFFFFF;
+	}
+
+	static void mouse(Component c, int id, int x, int y) {
+		onEventThread(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+				id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false, MouseEvent.BUTTON1)));
+	}
+
+	/** A press, release and click at (x, y). */
+	static void click(Component c, int x, int y) {
+		mouse(c, MouseEvent.MOUSE_PRESSED, x, y);
+		mouse(c, MouseEvent.MOUSE_RELEASED, x, y);
+		mouse(c, MouseEvent.MOUSE_CLICKED, x, y);
+	}
+
+	static void key(Component c, char ch) {
+		int code = KeyEvent.getExtendedKeyCodeForChar(ch);
+		onEventThread(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, ch)));
+		onEventThread(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, ch)));
+	}
+
+	/** A key typed into a text field. */
+	static void typed(Component c, char ch) {
+		onEventThread(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch)));
+	}
+
+	static void onEventThread(Runnable r) {
+		try {
+			EventQueue.invokeAndWait(r);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void closeAll() {
+		onEventThread(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+	}
+}
