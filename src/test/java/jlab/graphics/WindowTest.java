@@ -222,9 +222,9 @@ class WindowTest {
 		DWindow w = new DWindow(10, 20, 100, 80, "placed");
 		Frame f = w.getFrame();
 		w.setUpperLeft(50, 60);
-		assertEquals(new Point(50, 60), f.getLocation());
+		Gui.until(() -> f.getLocation().equals(new Point(50, 60)));
 		w.setCenter(new DPoint(300, 200));
-		assertEquals(new Point(300 - f.getWidth() / 2, 200 - f.getHeight() / 2), f.getLocation());
+		Gui.until(() -> f.getLocation().equals(new Point(300 - f.getWidth() / 2, 200 - f.getHeight() / 2)));
 		assertEquals(new DPoint(50, 40), w.getCenter());
 		w.setSize(150, 120);
 		assertEquals(150, w.getBounds2D().getWidth());
