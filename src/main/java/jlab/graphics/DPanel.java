@@ -829,6 +829,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 		// synchronized, so this happens once.
 		if (ft) {
 		  ft = false;
+		  createWindowFrame(0, 0, getWidth(), getHeight(), null);
 		  (new Thread() {
 			public void run() {
 			  begin();
