@@ -260,6 +260,8 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		if (frame == null && !isApplication) // is applet
 		{
 			frame = this;
+			foreColor = Color.BLACK;
+			backColor = Color.WHITE;
 			setLayout(new DLayout());
 			// Re-applies the current size so the offscreen buffers get allocated.
 			this.setSize(this.getWidth(), this.getHeight());

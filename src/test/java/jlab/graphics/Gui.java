@@ -7,9 +7,17 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * Starts windows as a student's program does, sends them events, and waits (with a generous
@@ -86,6 +94,19 @@ final class Gui {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Writes a short silent WAV file. */
+	static File writeWav(File file) {
+		AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
+		byte[] silence = new byte[800];
+		try {
+			AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(silence), format, silence.length),
+					AudioFileFormat.Type.WAVE, file);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		return file;
 	}
 
 	static void closeAll() {
