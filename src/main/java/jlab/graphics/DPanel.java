@@ -736,7 +736,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	}
 	
 	public final void keyPressed(KeyEvent e) {setKeyCodeKeyChar(e); signalKeyPress(); onKeyTyped(keyChar,keyCode);}
-	public final void keyReleased(KeyEvent e) {}
+	public final void keyReleased(KeyEvent e) {keyPressed = false;}
 	public final void keyTyped(KeyEvent e) {}
 	
 	

@@ -468,8 +468,9 @@ public class DPicture extends Canvas {
 	int h = bitmap.getHeight();
 	for (int x = 0; x < w / 2; x++) {
 	    for (int y = 0; y < h; y++) {
+		int c = getRGB(x, y);
 		setRGB(x, y, getRGB(w - x - 1, y));
-		setRGB(w - x - 1, y, getRGB(x, y));
+		setRGB(w - x - 1, y, c);
 	    }
 	}
 	repaint();
@@ -480,8 +481,9 @@ public class DPicture extends Canvas {
 	int h = bitmap.getHeight();
 	for (int x = 0; x < w; x++) {
 	    for (int y = 0; y < h / 2; y++) {
+		int c = getRGB(x, y);
 		setRGB(x, y, getRGB(x, h - y - 1));
-		setRGB(x, h - y - 1, getRGB(x, y));
+		setRGB(x, h - y - 1, c);
 	    }
 	}
 	repaint();

@@ -70,11 +70,11 @@ public class DString extends DRectangle implements Cloneable
 
     /** Sets the string, font name, font style, font size, and text color. */
     public void setText(String s, String fontName, int style, double size, Color color) {
-	// The current fill and line colors are passed back unchanged, so only the text color is
-	// replaced.
-	super.setColor(fillColor, lineColor, color);
 	super.setFont(fontName, style, size);
 	super.setText(s);
+	// The current fill and line colors are passed back unchanged, so only the text color is
+	// replaced. This follows super.setText, which sets the text color to black.
+	super.setColor(fillColor, lineColor, color);
 	// Bounds come from the measured text width and height, so this must follow the font and text
 	// changes above.
 	updateBounds();

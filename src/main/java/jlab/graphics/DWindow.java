@@ -1405,6 +1405,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 	}
 
 	public final void keyReleased(KeyEvent e) {
+		keyPressed = false;
 	}
 
 	public final void keyTyped(KeyEvent e) {
