@@ -66,8 +66,8 @@ public class DPen extends DComposite implements Cloneable
       add( getDefaultPenIcon() );
 
       get( 0 ).setColor( color, java.awt.Color.black );
-      get( 0 ).scale( width );
-      get( 0 ).moveTo( x, y );
+      scale( width );
+      moveTo( x, y );
       }
 
 /**

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.util.concurrent.CountDownLatch;
@@ -106,5 +107,29 @@ class ControlTest {
 		// a starting value that breaks the condition leaves the field empty, read as 0
 		assertEquals("", broken.getText());
 		assertEquals(0, broken.getValue());
+	}
+
+	@Test
+	void stringFieldAndHtml() {
+		CountDownLatch done = new CountDownLatch(1);
+		DStringField name = new DStringField("Ann");
+		DWindow w = Gui.run(new DWindow(200, 100) {
+			protected void begin() {
+				add(10, 10, name);
+				setHTML("<html><body><h1>Jane</h1></body></html>");
+				done.countDown();
+			}
+		}, done);
+		assertEquals(3, name.getColumns());
+		assertEquals(ColorUtil.ANTIQUEWHITE, name.getBackground());
+		name.setCaretPosition(3);
+		type(name, "ie");
+		assertEquals("Annie", name.getText());
+		assertEquals(Color.YELLOW, new DStringField("", 5, Color.YELLOW).getBackground());
+
+		assertTrue(w.getHTML().contains("Jane"));
+		assertEquals(2, w.getComponentCount());
+		w.setHTML("");
+		assertEquals(1, w.getComponentCount());
 	}
 }

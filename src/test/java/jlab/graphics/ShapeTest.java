@@ -1,6 +1,9 @@
 package jlab.graphics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -45,5 +48,124 @@ class ShapeTest {
 		assertEquals(Color.RED, s.getColor());
 		assertTrue(count(w, Color.RED) > 20, "the text's pixels are red");
 		assertEquals(0, count(w, Color.BLACK));
+	}
+
+	@Test
+	void shapesStayAndFollowMoveScaleAndRotate() {
+		DRectangle r = new DRectangle(20, 20, 40, 20, Color.RED);
+		DWindow w = with(r);
+		assertEquals(0xFF0000, Gui.rgb(w, 40, 30));
+		r.move(100, 50);
+		assertEquals(0xFFFFFF, Gui.rgb(w, 40, 30));
+		assertEquals(0xFF0000, Gui.rgb(w, 140, 80));
+		assertEquals(new DPoint(140, 80), r.getCenter());
+
+		r.scale(2);                 // about its centre
+		assertEquals(80, r.getWidth());
+		assertEquals(40, r.getHeight());
+		r.rotate(90);
+		assertEquals(40, r.getWidth());
+		assertEquals(80, r.getHeight());
+		assertEquals(new DPoint(140, 80), r.getCenter());
+		r.scaleTo(1);               // back to the size it was made with
+		r.rotateTo(0);
+		assertEquals(40, r.getWidth());
+		assertEquals(20, r.getHeight());
+		r.moveTo(0, 0);
+		assertEquals(0xFF0000, Gui.rgb(w, 5, 5));
+	}
+
+	@Test
+	void hitsFindTheTopmostAndTheOrderCanChange() {
+		DRectangle a = new DRectangle(10, 10, 50, 50, Color.RED);
+		DRectangle b = new DRectangle(40, 40, 50, 50, Color.BLUE);
+		DWindow w = with(a, b);
+		assertSame(b, w.getHit(50, 50));
+		assertEquals(0x0000FF, Gui.rgb(w, 50, 50));
+		w.moveToFront(a);
+		assertSame(a, w.getHit(50, 50));
+		assertEquals(0xFF0000, Gui.rgb(w, 50, 50));
+		w.moveToBack(a);
+		assertSame(b, w.getHit(new DPoint(50, 50)));
+		assertNull(w.getHit(150, 140));
+		assertSame(b, w.getHit(new DRectangle(50, 50, 50, 50)));   // b's centre is inside
+		w.remove(b);
+		assertSame(a, w.getHit(50, 50));
+		assertEquals(1, w.getDComponentCount());
+		w.clear();
+		assertNull(w.getHit(20, 20));
+		assertEquals(0xFFFFFF, Gui.rgb(w, 20, 20));
+	}
+
+	@Test
+	void areasAddSubtractIntersectAndExclusiveOr() {
+		DArea hole = new DArea(new DRectangle(0, 0, 100, 100));
+		hole.subtract(new DRectangle(25, 25, 50, 50));
+		assertTrue(hole.contains(10, 10));
+		assertFalse(hole.contains(50, 50));
+
+		DArea both = new DArea(new DRectangle(0, 0, 60, 60));
+		both.intersect(new DRectangle(40, 40, 60, 60));
+		assertEquals(20, both.getWidth());
+		assertTrue(both.contains(50, 50));
+
+		DArea either = new DArea(new DRectangle(0, 0, 60, 60));
+		either.exclusiveOr(new DRectangle(40, 40, 60, 60));
+		assertFalse(either.contains(50, 50));
+		assertTrue(either.contains(80, 80));
+		either.add(new DRectangle(45, 45, 10, 10));
+		assertTrue(either.contains(50, 50));
+
+		hole.setColor(Color.GREEN);
+		hole.moveTo(50, 20);
+		DWindow w = with(hole);
+		assertEquals(0x00FF00, Gui.rgb(w, 60, 30));
+		assertEquals(0xFFFFFF, Gui.rgb(w, 100, 70));
+
+		assertTrue(new DCircle(50, 50, 10, null).intersects(new DRectangle(55, 55, 30, 30)));
+		assertFalse(new DCircle(0, 0, 10, null).intersects(new DRectangle(18, 18, 30, 30)));
+	}
+
+	@Test
+	void otherShapesDrawAndLabelsAreCentred() {
+		DComposite pair = new DComposite();
+		pair.add(new DRectangle(0, 0, 20, 20, Color.RED));
+		pair.add(new DCircle(30, 0, 10, Color.BLUE));
+		DLine line = new DLine(10, 100, 60, 100);
+		DPath triangle = new DPath(100, 10, 140, 10, 100, 50);
+		triangle.setColor(Color.ORANGE);
+		DArc pie = new DArc(150, 60, 40, 40, 0, 90, java.awt.geom.Arc2D.PIE, Color.MAGENTA);
+		DRectangle labelled = new DRectangle(100, 100, 60, 40, Color.YELLOW);
+		labelled.setText("W");
+		DWindow w = with(pair, line, triangle, pie, labelled);
+
+		pair.move(10, 10);
+		assertEquals(0xFF0000, Gui.rgb(w, 20, 20));
+		assertEquals(0x0000FF, Gui.rgb(w, 50, 20));
+		assertEquals(50, pair.getWidth());
+		line.move(0, 10);
+		assertEquals(110, line.getY1());
+		assertEquals(60, line.getX2());
+		assertEquals(Color.ORANGE.getRGB(), w.getPixmap()[105][15]);
+		assertEquals(0xFFFFFF, Gui.rgb(w, 135, 45));
+		assertEquals(0xFF00FF, Gui.rgb(w, 180, 75));   // the quarter up and right of the centre
+		assertEquals(0xFFFFFF, Gui.rgb(w, 160, 85));
+		assertEquals(10, new DCircle(10).getRadius());
+		assertEquals(5.0, new DPoint(0, 0).getDistance(new DPoint(3, 4)));
+
+		// the label's pixels are black and centred in the box
+		int[][] p = w.getPixmap();
+		int left = 200, right = 0;
+		for (int x = 100; x < 160; x++)
+			for (int y = 100; y < 140; y++)
+				if ((p[x][y] & 0xFFFFFF) == 0) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+				}
+		assertTrue(left > 110 && right < 150 && Math.abs(left + right - 260) <= 3, left + ".." + right);
+
+		triangle.flip(true, false);
+		assertTrue(triangle.contains(135, 15));
+		assertFalse(triangle.contains(105, 45));
 	}
 }
