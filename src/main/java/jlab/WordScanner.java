@@ -2,6 +2,7 @@ package jlab;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.charset.Charset;
 import java.text.BreakIterator;
 import java.util.Locale;
 import java.util.NoSuchElementException;
@@ -16,6 +17,7 @@ public class WordScanner {
 	File fileName = null;
 	String inputText = null;
 	String pattern = null;
+	String charset = Charset.defaultCharset().name();
 	int start;
 	int end = -1;
 	BreakIterator boundary;
@@ -29,6 +31,7 @@ public class WordScanner {
 	}
 	public WordScanner(File fn, String charset) throws FileNotFoundException {
 		fileName = fn;
+		this.charset = charset;
 		sc = new Scanner(fn , charset);
 		init();
 	}
@@ -48,7 +51,9 @@ public class WordScanner {
 	public void reset() {
 		try {
 			sc.close();
-			sc = (fileName != null) ? new Scanner(fileName) : new Scanner(inputText);
+			sc = (fileName != null) ? new Scanner(fileName, charset) : new Scanner(inputText);
+			end = -1;
+			word = "";
 			init();
 			// init restores the default delimiter, so a pattern set by useDelimiter is applied
 			// again.
