@@ -1564,7 +1564,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		return img;
 	}
 
-	private void createOffscreenBuffers(int w, int h) {
+	private synchronized void createOffscreenBuffers(int w, int h) {
 		// The background buffer only ever grows, taking the larger of the old and new sizes, so
 		// content outside a smaller window survives a later enlargement. For example, old 300x200
 		// and new 100x400 give 300x400.

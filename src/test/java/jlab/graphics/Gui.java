@@ -2,8 +2,10 @@ package jlab.graphics;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.AWTException;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -58,6 +60,15 @@ final class Gui {
 	/** Waits until t blocks, for example in one of the waitFor methods. */
 	static void blocked(Thread t) {
 		until(() -> t.getState() == Thread.State.WAITING);
+	}
+
+	/** Waits until the window system and the event queue have handled all that was asked of them. */
+	static void settle() {
+		try {
+			new Robot().waitForIdle();
+		} catch (AWTException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The window's colour at (x, y), without alpha. */

@@ -222,11 +222,14 @@ class WindowTest {
 		DWindow w = new DWindow(10, 20, 100, 80, "placed");
 		Frame f = w.getFrame();
 		w.setUpperLeft(50, 60);
-		Gui.until(() -> f.getLocation().equals(new Point(50, 60)));
+		Gui.settle();
+		assertEquals(new Point(50, 60), f.getLocation());
 		w.setCenter(new DPoint(300, 200));
-		Gui.until(() -> f.getLocation().equals(new Point(300 - f.getWidth() / 2, 200 - f.getHeight() / 2)));
+		Gui.settle();
+		assertEquals(new Point(300 - f.getWidth() / 2, 200 - f.getHeight() / 2), f.getLocation());
 		assertEquals(new DPoint(50, 40), w.getCenter());
 		w.setSize(150, 120);
+		Gui.settle();
 		assertEquals(150, w.getBounds2D().getWidth());
 		assertEquals(120, w.getHeight());
 		assertTrue(f.getWidth() >= 150 && f.getHeight() >= 120);
