@@ -221,18 +221,16 @@ class WindowTest {
 	void framePlacementAndSize() {
 		DWindow w = new DWindow(10, 20, 100, 80, "placed");
 		Frame f = w.getFrame();
+		// the window system reports each change back later: each step waits for its report
+		Gui.settle();
 		w.setUpperLeft(50, 60);
-		Gui.settle();
-		assertEquals(new Point(50, 60), f.getLocation());
+		Gui.until(() -> f.getLocation().equals(new Point(50, 60)));
 		w.setCenter(new DPoint(300, 200));
-		Gui.settle();
-		assertEquals(new Point(300 - f.getWidth() / 2, 200 - f.getHeight() / 2), f.getLocation());
+		Gui.until(() -> f.getLocation().equals(new Point(300 - f.getWidth() / 2, 200 - f.getHeight() / 2)));
 		assertEquals(new DPoint(50, 40), w.getCenter());
-		w.setSize(150, 120);
 		Gui.settle();
-		assertEquals(150, w.getBounds2D().getWidth());
-		assertEquals(120, w.getHeight());
-		assertTrue(f.getWidth() >= 150 && f.getHeight() >= 120);
+		w.setSize(150, 120);
+		Gui.until(() -> w.getBounds2D().getWidth() == 150 && w.getHeight() == 120 && f.getWidth() >= 150 && f.getHeight() >= 120);
 		w.setAlwaysOnTop(true);
 		assertTrue(f.isAlwaysOnTop());
 	}
