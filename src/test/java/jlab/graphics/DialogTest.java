@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -26,6 +26,9 @@ class DialogTest {
 	void close() {
 		Gui.closeAll();
 	}
+
+	/** The thread that shows the dialogs being answered. */
+	static Thread asking;
 
 	static <T> T find(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
@@ -55,6 +58,7 @@ class DialogTest {
 				}
 			return pane[0] != null;
 		});
+		Gui.modal(asking);
 		Gui.onEventThread(() -> {
 			if (input != null && find(pane[0], JComboBox.class, null) != null)
 				find(pane[0], JComboBox.class, null).setSelectedItem(input);
@@ -65,7 +69,9 @@ class DialogTest {
 	}
 
 	static <T> T answered(Supplier<T> dialog, Runnable answers) throws Exception {
-		CompletableFuture<T> result = CompletableFuture.supplyAsync(dialog);
+		FutureTask<T> result = new FutureTask<>(dialog::get);
+		asking = new Thread(result);
+		asking.start();
 		answers.run();
 		return result.get(Gui.LIMIT_MS, TimeUnit.MILLISECONDS);
 	}

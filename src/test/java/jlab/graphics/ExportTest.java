@@ -51,6 +51,7 @@ class ExportTest {
 			return chooser[0] != null;
 		});
 		assertEquals("export", chooser[0].getSelectedFile().getName());
+		Gui.modal(t);
 		Gui.onEventThread(() -> answer.accept(chooser[0]));
 		t.join(Gui.LIMIT_MS);
 		assertFalse(t.isAlive());

@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -60,6 +61,15 @@ final class Gui {
 	/** Waits until t blocks, for example in one of the waitFor methods. */
 	static void blocked(Thread t) {
 		until(() -> t.getState() == Thread.State.WAITING);
+	}
+
+	/**
+	 * Waits until t waits in the loop of the modal dialog it shows, so that the dialog has handled
+	 * its own showing (a JOptionPane clears its value then) before the test answers it.
+	 */
+	static void modal(Thread t) {
+		until(() -> t.getState() == Thread.State.WAITING
+				&& Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().equals("java.awt.WaitDispatchSupport")));
 	}
 
 	/** Waits until the window system and the event queue have handled all that was asked of them. */
