@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -30,19 +28,6 @@ class DialogTest {
 	/** The thread that shows the dialogs being answered. */
 	static Thread asking;
 
-	static <T> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Waits for a dialog showing message (and title), types input into its field or picks it in its
 	 * list (unless input is null), and presses the button labelled press.
@@ -52,7 +37,7 @@ class DialogTest {
 		Gui.until(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-					JOptionPane p = find((JDialog) w, JOptionPane.class, null);
+					JOptionPane p = Gui.find((JDialog) w, JOptionPane.class, null);
 					if (p != null && message.equals(p.getMessage()))
 						pane[0] = p;
 				}
@@ -60,11 +45,11 @@ class DialogTest {
 		});
 		Gui.modal(asking);
 		Gui.onEventThread(() -> {
-			if (input != null && find(pane[0], JComboBox.class, null) != null)
-				find(pane[0], JComboBox.class, null).setSelectedItem(input);
+			if (input != null && Gui.find(pane[0], JComboBox.class, null) != null)
+				Gui.find(pane[0], JComboBox.class, null).setSelectedItem(input);
 			else if (input != null)
-				find(pane[0], JTextField.class, null).setText(input);
-			find(pane[0], AbstractButton.class, press).doClick();
+				Gui.find(pane[0], JTextField.class, null).setText(input);
+			Gui.find(pane[0], AbstractButton.class, press).doClick();
 		});
 	}
 

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -29,16 +27,6 @@ class ExportTest {
 		Gui.closeAll();
 	}
 
-	static JFileChooser chooserIn(Container c) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JFileChooser)
-				return (JFileChooser) child;
-			if (child instanceof Container && chooserIn((Container) child) != null)
-				return chooserIn((Container) child);
-		}
-		return null;
-	}
-
 	/** Calls exportGraphics() and answers the dialog it opens. */
 	static void export(DWindow w, Consumer<JFileChooser> answer) throws Exception {
 		Thread t = new Thread(w::exportGraphics);
@@ -47,7 +35,7 @@ class ExportTest {
 		Gui.until(() -> {
 			for (Window x : Window.getWindows())
 				if (x instanceof JDialog && x.isShowing() && "Export view as ...".equals(((JDialog) x).getTitle()))
-					chooser[0] = chooserIn(x);
+					chooser[0] = Gui.find(x, JFileChooser.class, null);
 			return chooser[0] != null;
 		});
 		assertEquals("export", chooser[0].getSelectedFile().getName());

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.AWTException;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Robot;
 import java.awt.Window;
@@ -21,6 +22,7 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.AbstractButton;
 
 /**
  * Starts windows as a student's program does, sends them events, and waits (with a generous
@@ -107,6 +109,20 @@ final class Gui {
 	/** A key typed into a text field. */
 	static void typed(Component c, char ch) {
 		onEventThread(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch)));
+	}
+
+	/** The first component of this type (and, for a button, this text) inside c, or null. */
+	static <T> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	static void onEventThread(Runnable r) {
