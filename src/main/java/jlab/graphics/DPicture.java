@@ -705,7 +705,7 @@ public class DPicture extends Canvas {
 	int w = getWidth();
 	int h = getHeight();
 	// Each step copies row y of every 10-row band, so the image appears as interleaved stripes.
-	for (int y = 0; y < h / 10; y++) {
+	for (int y = 0; y < 10; y++) {
 	    for (int k = 0; k < h; k += 10) {
 		for (int x = 0; x < w && y + k < h; x++) {
 		    setRGB(x, y + k, b2.getRGB(x, y + k));
@@ -720,7 +720,7 @@ public class DPicture extends Canvas {
     public void transitionVerticalStrip(DPicture b2, long delay) {
 	int w = getWidth();
 	int h = getHeight();
-	for (int x = 0; x < w / 10; x++) {
+	for (int x = 0; x < 10; x++) {
 	    for (int k = 0; k < w; k += 10) {
 		for (int y = 0; y < h && x + k < w; y++) {
 		    setRGB(x + k, y, b2.getRGB(x + k, y));
@@ -775,7 +775,7 @@ public class DPicture extends Canvas {
 	int h = getHeight();
 	// This snapshot keeps the starting pixels, because this image is overwritten on every step.
 	DPicture bm1 = new DPicture(this);
-	for (int k = 0; k < 10; k++) {
+	for (int k = 0; k <= 10; k++) {
 	    for (int x = 0; x < w; x++) {
 		for (int y = 0; y < h; y++) {
 		    r1 = bm1.getR(x, y);
@@ -786,7 +786,7 @@ public class DPicture extends Canvas {
 		    g2 = bm2.getG(x, y);
 		    b2 = bm2.getB(x, y);
 
-		    // f runs from 0.0 to 0.9 in steps of 0.1. At k=3, r = 0.3*r2 + 0.7*r1.
+		    // f runs from 0.0 to 1.0 in steps of 0.1. At k=3, r = 0.3*r2 + 0.7*r1.
 		    f = (double) k / 10;
 		    r = (int) (f * r2 + (1 - f) * r1);
 		    g = (int) (f * g2 + (1 - f) * g1);
@@ -803,7 +803,7 @@ public class DPicture extends Canvas {
 	int w = getWidth();
 	int h = getHeight();
 	// At step k, the top h-k rows show rows k..h-1 of b2, so the image slides down from above.
-	for (int k = h - 1; k > 0; k--) {
+	for (int k = h - 1; k >= 0; k--) {
 	    for (int y = 0; y < h - k; y++) {
 		for (int x = 0; x < w; x++) {
 		    setRGB(x, y, b2.getRGB(x, y + k));

@@ -94,6 +94,23 @@ class PictureTest {
 	}
 
 	@Test
+	void transitionsEndOnTheNewPicture() {
+		DPicture black = new DPicture(40, 20);
+		DPicture p = blueLeftAndTop();
+		p.transitionHorizontalStrip(black, 0);
+		assertEquals(0xFF000000, p.getRGB(39, 19));   // row 9 of the second band
+		p = blueLeftAndTop();
+		p.transitionVerticalStrip(black, 0);
+		assertEquals(0xFF000000, p.getRGB(39, 19));   // column 9 of the fourth band
+		p = blueLeftAndTop();
+		p.transitionFade(black, 0);
+		assertEquals(0xFF000000, p.getRGB(39, 19));   // all of the new, none of the old red
+		p = blueLeftAndTop();
+		p.transitionFallFromTop(black, 0);
+		assertEquals(0xFF000000, p.getRGB(39, 19));   // the bottom row
+	}
+
+	@Test
 	void filtersEdgesResizeAndAdd() {
 		DPicture p = blueLeftAndTop();
 		p.edge0(100);
