@@ -13,6 +13,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
@@ -65,6 +66,14 @@ class ExportTest {
 		assertEquals(0xFF0000, image.getRGB(30, 30) & 0xFFFFFF);
 		assertEquals(0x0000FF, image.getRGB(85, 65) & 0xFFFFFF);
 		assertEquals(0xFFFFFF, image.getRGB(100, 20) & 0xFFFFFF);
+
+		export(w, chooser -> {       // Save pressed on the name offered
+			chooser.setCurrentDirectory(dir.toFile());
+			Gui.find(chooser, JButton.class, chooser.getUI().getApproveButtonText(chooser)).doClick();
+		});
+		image = ImageIO.read(new File(dir.toFile(), "export.png"));
+		assertEquals(0xFF0000, image.getRGB(30, 30) & 0xFFFFFF);
+		assertEquals(0x0000FF, image.getRGB(85, 65) & 0xFFFFFF);
 
 		File other = new File(dir.toFile(), "cancelled.png");
 		export(w, chooser -> {

@@ -3,7 +3,8 @@
  * DPanel.exportGraphics() look up by name. No version served has the class in this package (later
  * ones moved it, and there it fails to start on Java 9 and later), so this one does its work with
  * the called members only: it asks for a file in a save dialog and writes the target's view to it,
- * in the format that the file's extension names, through ImageIO.
+ * in the format that the file's extension names, through ImageIO; a name with no extension is
+ * saved as PNG, with .png added.
  */
 package org.freehep.util.export;
 
@@ -28,6 +29,8 @@ public class ExportDialog {
 			return;
 
 		File file = chooser.getSelectedFile();
+		if (file.getName().indexOf('.') < 0)
+			file = new File(file.getPath() + ".png");
 		String name = file.getName();
 		String format = name.substring(name.lastIndexOf('.') + 1);
 
