@@ -729,9 +729,10 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	 */
 	private final char waitForKeyPressed() {
 		if(keyPressLock==null) setEventListenersEnabled(true);
-		// Returns at once if a key press has already been recorded.
+		// Returns at once if a key press not yet taken has been recorded.
 		if (!keyPressed) 
 			keyPressLock.hold();
+		keyPressed = false;  // taken: the next call waits for a new press, even while this key is down
 		return keyChar;
 	}
 	

@@ -1393,6 +1393,8 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 			setEventListenersEnabled(true);
 		if (!keyPressed)
 			keyPressLock.hold();
+		// The press is taken: the next call waits for a new one, even while this key is still down.
+		keyPressed = false;
 		return keyChar;
 	}
 	

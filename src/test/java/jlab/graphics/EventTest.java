@@ -5,12 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Semaphore;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -34,22 +30,7 @@ class EventTest {
 	@Test
 	void eachWaitForKeyTypedWaitsForANewKey() throws Exception {
 		DWindow w = started();
-		BlockingQueue<Integer> keys = new ArrayBlockingQueue<>(3);
-		Semaphore call = new Semaphore(0);
-		Thread waiter = new Thread(() -> {
-			for (int i = 0; i < 3; i++) {
-				call.acquireUninterruptibly();
-				keys.add(w.waitForKeyTyped());
-			}
-		});
-		waiter.start();
-		for (char c : "abc".toCharArray()) {
-			// each call is made after the key before it was typed, and waits for the next one
-			call.release();
-			Gui.until(() -> call.availablePermits() == 0 && waiter.getState() == Thread.State.WAITING);
-			Gui.key(w, c);
-			assertEquals(c, (int) keys.poll(Gui.LIMIT_MS, TimeUnit.MILLISECONDS));
-		}
+		Gui.eachCallTakesOneKey(w, w::waitForKeyTyped);
 	}
 
 	public static class Clicks extends DWindow {

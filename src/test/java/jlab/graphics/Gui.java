@@ -1,5 +1,6 @@
 package jlab.graphics;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.AWTException;
@@ -14,9 +15,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -100,10 +104,32 @@ final class Gui {
 		mouse(c, MouseEvent.MOUSE_CLICKED, x, y);
 	}
 
-	static void key(Component c, char ch) {
+	/** A key event of this id (pressed or released) for the key of ch. */
+	static void key(Component c, int id, char ch) {
 		int code = KeyEvent.getExtendedKeyCodeForChar(ch);
-		onEventThread(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, ch)));
-		onEventThread(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, ch)));
+		onEventThread(() -> c.dispatchEvent(new KeyEvent(c, id, System.currentTimeMillis(), 0, code, ch)));
+	}
+
+	/**
+	 * Calls waitForKeyTyped three times in a row, as a program's loop does, and types a, b, c into c,
+	 * each key let go only once the next call waits: each call must return its own key.
+	 */
+	static void eachCallTakesOneKey(Component c, IntSupplier waitForKeyTyped) throws InterruptedException {
+		BlockingQueue<Integer> keys = new ArrayBlockingQueue<>(3);
+		Thread waiter = new Thread(() -> {
+			for (int i = 0; i < 3; i++)
+				keys.add(waitForKeyTyped.getAsInt());
+		});
+		waiter.start();
+		char down = 0;
+		for (char ch : "abc".toCharArray()) {
+			blocked(waiter);                              // the next call waits, the key before still down
+			if (down != 0)
+				key(c, KeyEvent.KEY_RELEASED, down);
+			key(c, KeyEvent.KEY_PRESSED, ch);
+			assertEquals(ch, (int) keys.poll(LIMIT_MS, TimeUnit.MILLISECONDS));
+			down = ch;
+		}
 	}
 
 	/** A key typed into a text field. */

@@ -19,6 +19,19 @@ class PanelTest {
 		Gui.closeAll();
 	}
 
+	/** Places the panel, 200x150, in a window that a student's program starts. */
+	static DPanel placed(DPanel panel) {
+		panel.setPreferredSize(new Dimension(200, 150));
+		CountDownLatch done = new CountDownLatch(1);
+		Gui.run(new DWindow(300, 250) {
+			protected void begin() {
+				add(50, 50, panel);
+				done.countDown();
+			}
+		}, done);
+		return panel;
+	}
+
 	@Test
 	void panelRunsItsBeginOnceAndShowsWhatItDraws() throws Exception {
 		CountDownLatch drawn = new CountDownLatch(1);
@@ -32,14 +45,7 @@ class PanelTest {
 				drawn.countDown();
 			}
 		};
-		panel.setPreferredSize(new Dimension(200, 150));
-		CountDownLatch done = new CountDownLatch(1);
-		Gui.run(new DWindow(300, 250) {
-			protected void begin() {
-				add(50, 50, panel);
-				done.countDown();
-			}
-		}, done);
+		placed(panel);
 		Gui.await(drawn);
 
 		int[][] p = panel.getWindowImage().getPixmap();
@@ -58,5 +64,11 @@ class PanelTest {
 		panel.repaint();
 		Gui.onEventThread(() -> { });
 		assertEquals(1, begins.get());
+	}
+
+	@Test
+	void eachWaitForKeyTypedWaitsForANewKey() throws Exception {
+		DPanel panel = placed(new DPanel());
+		Gui.eachCallTakesOneKey(panel, panel::waitForKeyTyped);
 	}
 }
