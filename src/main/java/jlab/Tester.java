@@ -271,11 +271,11 @@ public class Tester {
   }
 
   /**
-   * Only the first call creates and installs the streams. Later calls just drop pending input, so
-   * the echo choice made at creation stays in force until restoreSysIO.
+   * Only the first call creates and installs the streams. Later calls just drop pending input and
+   * output, so the echo choice made at creation stays in force until restoreSysIO.
    */
   private static void setupSysIO(boolean sysinOnsysout) {
-    if(qis != null) qis.clear();
+    if(qis != null) { qis.clear(); qos.toArray(); }
     else {
       qos = new QueueOutputStream();
       prts = new PrintStream(qos);
@@ -515,7 +515,7 @@ public class Tester {
    */
   public static int[] shuffle(int[] d) {
     for(int i=d.length-1;i>0;i--)
-      swap(d,i,random(0,i-1));
+      swap(d,i,random(0,i));
     return d;
   }
 
@@ -527,7 +527,7 @@ public class Tester {
    */
   public static double[] shuffle(double[] d) {
     for(int i=d.length-1;i>0;i--)
-      swap(d,i,random(0,i-1));
+      swap(d,i,random(0,i));
     return d;
   }
 
@@ -559,7 +559,7 @@ public class Tester {
     // length or swap throws ArrayIndexOutOfBoundsException.
     int c = Math.max(a.length,b.length);
     for(int i=c-1;i>0;i--) {
-      int j = random(0,i-1);
+      int j = random(0,i);
       swap(a,i,j); swap(b,i,j);
     }
   }
@@ -576,7 +576,7 @@ public class Tester {
   public static void shuffle(double[] a,double[] b) {
     int c = Math.max(a.length,b.length);
     for(int i=c-1;i>0;i--) {
-      int j = random(0,i-1);
+      int j = random(0,i);
       swap(a,i,j); swap(b,i,j);
     }
   }
@@ -593,7 +593,7 @@ public class Tester {
   public static void shuffle(Object[] a,Object[] b) {
     int c = Math.max(a.length,b.length);
     for(int i=c-1;i>0;i--) {
-      int j = random(0,i-1);
+      int j = random(0,i);
       swap(a,i,j); swap(b,i,j);
     }
   }
@@ -661,9 +661,10 @@ public class Tester {
   }
 
   /**
-   * This truncates toward zero to two decimals, so 2.999 gives 2.99 and -1.005 gives -1.0.
+   * This truncates toward zero to two decimals, so 2.999 gives 2.99 and -1.005 gives -1.0. The
+   * tiny margin keeps 0.29, whose product by 100 lies just below 29, at 0.29.
    */
-  private static double round(double x) { return (double)(int)(x*100)/100; }
+  private static double round(double x) { return (double)(int)(x*100+Math.signum(x)*1e-9)/100; }
 
 
   public static double editDistance(String []ans,String []out) { return editDistance(ans,out,true); }
@@ -869,7 +870,7 @@ public class Tester {
       }
       int c = super.read(b, off, len);
       // The consumed input is echoed into the captured output, so it appears there as if typed.
-      if(prt!=null) prt.println(nextInput);
+      if(prt!=null && nextInput!=null) prt.println(nextInput);
 
       return c;
     }

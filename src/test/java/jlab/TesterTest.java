@@ -16,7 +16,7 @@ import jlab.Tester.CALC;
 class TesterTest {
 	/** A grader's class; Tester.begin() refuses System.exit for the whole JVM, so it runs in its own. */
 	public static class Grading {
-		private int runs;
+		private int runs, echoes;
 
 		@Tester.Test(points = 2)
 		double passes() {
@@ -54,6 +54,20 @@ class TesterTest {
 			return Tester.showResult(Tester.getFullPoint(), Arrays.equals(sums, new String[] { "5" }));
 		}
 
+		/** The first run leaves its output unread; the second reads past its input, with echo. */
+		@Tester.Test(points = 1, loops = 2, redirectSysIO = true, delay = 0)
+		double echo() {
+			if (echoes++ == 0) {
+				System.out.println("left");
+				return 1;
+			}
+			Tester.writeSystemIn("x");
+			Scanner in = new Scanner(System.in);
+			in.nextLine();
+			in.hasNext();
+			return Tester.showResult(1, Arrays.equals(Tester.readSystemOut(), new String[] { "x" }));
+		}
+
 		@Tester.Test(points = 2, loops = 4, calc = CALC.AVERAGE)
 		double average() {
 			return runs++ % 2 == 0 ? 2 : 0;
@@ -75,8 +89,8 @@ class TesterTest {
 		for (String line : new String[] { "passes \t: ok  (2.0/2.0)", "wrong \t: X  (0.0/3.0)", "slow \t:  (0.0/1.0)",
 				"<<--- TIME OUT --->>", "exits \t:  (0.0/1.0)", "java.lang.SecurityException: exit() is prohibited",
 				"boxed \t:  ERROR - this test returns \"class java.lang.Double\" (must return \"double\").",
-				"io \t: ok  (4.0/4.0)", "average \t:  (1.0/2.0)", "total \t:  (3.0/3.0)",
-				"<POINT>10.0</POINT> (<TOTAL>16.0</TOTAL> )" })
+				"io \t: ok  (4.0/4.0)", "echo \t: ok  (2.0/2.0)", "average \t:  (1.0/2.0)", "total \t:  (3.0/3.0)",
+				"<POINT>12.0</POINT> (<TOTAL>18.0</TOTAL> )" })
 			assertTrue(out.contains(line), line + " in\n" + out);
 	}
 
