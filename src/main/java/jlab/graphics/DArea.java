@@ -87,14 +87,12 @@ public class DArea extends DComponent implements Cloneable {
 	}
 	
 	/**
-	 * Each member's shape is merged after its own transform. Then the composite's mainAF is
-	 * applied to the whole area held here.
+	 * A composite is merged as one shape, the union of its members, each after its own transform,
+	 * moved by the composite's mainAF.
 	 */
 	public void add(DComponent obj) {
 		if (obj instanceof DComposite) {
-			for (Iterator itr = ((DComposite)obj).list.iterator(); itr.hasNext();)
-				((Area)component).add(createArea(itr));
-			((Area)component).transform(obj.mainAF);
+			((Area)component).add(createArea((DComposite)obj));
 		} else {
 			((Area)component).add(createArea(obj));
 		}
@@ -119,9 +117,7 @@ public class DArea extends DComponent implements Cloneable {
 	
 	public void subtract(DComponent obj) {
 		if (obj instanceof DComposite) {
-			for (Iterator itr = ((DComposite)obj).list.iterator(); itr.hasNext();)
-				((Area)component).subtract(createArea(itr));
-			((Area)component).transform(obj.mainAF);
+			((Area)component).subtract(createArea((DComposite)obj));
 		} else {
 			((Area)component).subtract(createArea(obj));
 		}
@@ -146,9 +142,7 @@ public class DArea extends DComponent implements Cloneable {
 	
 	public void intersect(DComponent obj) {
 		if (obj instanceof DComposite) {
-			for (Iterator itr = ((DComposite)obj).list.iterator(); itr.hasNext();)
-				((Area)component).intersect(createArea(itr));
-			((Area)component).transform(obj.mainAF);
+			((Area)component).intersect(createArea((DComposite)obj));
 		} else {
 			((Area)component).intersect(createArea(obj));
 		}
@@ -173,9 +167,7 @@ public class DArea extends DComponent implements Cloneable {
 
 	public void exclusiveOr(DComponent obj) {
 		if (obj instanceof DComposite) {
-			for (Iterator itr = ((DComposite)obj).list.iterator(); itr.hasNext();)
-				((Area)component).exclusiveOr(createArea(itr));
-			((Area)component).transform(obj.mainAF);
+			((Area)component).exclusiveOr(createArea((DComposite)obj));
 		} else {
 			((Area)component).exclusiveOr(createArea(obj));
 		}
@@ -196,6 +188,19 @@ public class DArea extends DComponent implements Cloneable {
 	 */
 	private Area createArea(Iterator itr) {
 		return createArea((DComponent)itr.next());
+	}
+
+	/**
+	 * Builds the union of the composite's members in window coordinates, so an operation takes
+	 * the composite as one shape, and the area held here keeps its place.
+	 */
+	private Area createArea(DComposite c) {
+		Area a = new Area();
+		if (c.list != null)
+			for (Iterator itr = c.list.iterator(); itr.hasNext();)
+				a.add(createArea(itr));
+		a.transform(c.mainAF);
+		return a;
 	}
 	
 	/**

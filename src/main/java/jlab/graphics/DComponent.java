@@ -311,9 +311,9 @@ public abstract class DComponent implements Cloneable {
 	 * @return the center of this object as an DPoint object
 	 */
 	public DPoint getCenter() {
-		// For a rotated shape this is the center of its axis-aligned bounds.
-		DRectangle r = getBounds();
-		return new DPoint(r.getX_d() + r.getWidth_d() / 2, r.getY_d() + r.getHeight_d() / 2);
+		// For a rotated shape this is the center of its axis-aligned bounds, unrounded.
+		Rectangle2D r = getTransformedBounds();
+		return new DPoint(r.getCenterX(), r.getCenterY());
 	}
 
 	/**
@@ -338,8 +338,9 @@ public abstract class DComponent implements Cloneable {
 	 * @see jlab.graphics.DComponent#setCenter(DPoint)
 	 */
 	public void setCenter(double x, double y) {
-		// Uses the rounded width and height, so a 10.4 wide box centered at 50 starts at 45.
-		moveTo(x - getWidth_d() / 2, y - getHeight_d() / 2);
+		// Uses the unrounded width and height, so a 10.4 wide box centered at 50 starts at 44.8.
+		Rectangle2D r = getTransformedBounds();
+		moveTo(x - r.getWidth() / 2, y - r.getHeight() / 2);
 	}
 
 	public DPoint getUpperLeft() {
@@ -423,7 +424,7 @@ public abstract class DComponent implements Cloneable {
 	 * @param dy offset y-coordinate
 	 * @see jlab.graphics.DComponent#move
 	 */
-	public void lmove(double dx, double dy) {
+	public synchronized void lmove(double dx, double dy) {
 		mainAF.translate(dx, dy);
 		repaint();
 	}
@@ -614,11 +615,14 @@ public abstract class DComponent implements Cloneable {
 	/**
 	 * resets all affine-transformed geometric
 	 *
-	 * This is an alias for mainAF.setToIdentity()
+	 * This sets mainAF to the identity, and scaleTo and rotateTo start again from factor 1 and
+	 * angle 0.
 	 */
 	public void reset() {
 		// No repaint is requested here.
 		mainAF.setToIdentity();
+		scaleX = scaleY = 1.0;
+		rotatedAngle = 0;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class DComposite extends DComponent implements Cloneable {
     }
 
     public Object[] toArray() {
-        return list.toArray();
+        return list == null ? new Object[0] : list.toArray();
     }
 
     /**
@@ -112,10 +112,30 @@ public class DComposite extends DComponent implements Cloneable {
         return getHit(p) != null;
     }
 
+    /**
+     * The window's getHit and an enclosing composite ask with a Point2D, which has no shape of
+     * this composite to fall back on.
+     */
+    @Override
+    public boolean contains(Point2D p) {
+        return getHit(new DPoint(p.getX(), p.getY())) != null;
+    }
+
+    /**
+     * A nested composite gets the point mapped into this composite's frame, where it was hit and
+     * where its own children are hit-tested.
+     */
     @Override
     public void onMouseClicked(DPoint m) {
         DComponent obj = getHit(m);
         if (obj != null) {
+            if (obj instanceof DComposite) {
+                try {
+                    Point2D q = mainAF.inverseTransform(new Point2D.Double(m.getX_d(), m.getY_d()), null);
+                    m = new DPoint(q.getX(), q.getY());
+                } catch (Exception ex) {
+                }
+            }
             obj.onMouseClicked(m);
         }
     }
@@ -154,7 +174,7 @@ public class DComposite extends DComponent implements Cloneable {
                 DComponent obj = (DComponent) itr.next();
                 b = union(b, transformBounds(obj.getTransformedBounds()));
             }
-            if (clipShape != null) {
+            if (clipShape != null && b != null) {
                 b = b.createIntersection(transformShape(clipShape.component).getBounds2D());
             }
         }
@@ -177,7 +197,7 @@ public class DComposite extends DComponent implements Cloneable {
                 // this composite's frame.
                 b = union(b, obj.getTransformedBounds());
             }
-            if (clipShape != null) {
+            if (clipShape != null && b != null) {
                 b = b.createIntersection(clipShape.component.getBounds2D());
             }
         }
@@ -225,8 +245,11 @@ public class DComposite extends DComponent implements Cloneable {
         if (list != null && !list.isEmpty()) {
             AffineTransform af = g2.getTransform();
             g2.transform(mainAF);
+            // The clip is narrowed, not replaced, so an enclosing clip still holds, and is given
+            // back at the end.
+            Shape clip = g2.getClip();
             if (clipShape != null) {
-                g2.setClip(clipShape.component);
+                g2.clip(clipShape.component);
             }
             ArrayList clone = (ArrayList) (list.clone());
             ListIterator itr = clone.listIterator();
@@ -234,7 +257,7 @@ public class DComposite extends DComponent implements Cloneable {
                 ((DComponent) itr.next()).drawOn(g2);
             }
             if (clipShape != null) {
-                g2.setClip(null);
+                g2.setClip(clip);
             }
             g2.setTransform(af);
         }

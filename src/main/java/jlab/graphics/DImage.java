@@ -38,7 +38,7 @@ public class DImage extends DRectangle {
     public DImage(double x, double y, String imageFile) {
         super(x, y, 1, 1);
         Image img = null;
-        if (imageFile.toLowerCase().indexOf("http://") == 0) {
+        if (imageFile.toLowerCase().matches("https?://.*")) {
             try {
                 img = ImageIO.read(new URL(imageFile));
             } catch (Exception e) {

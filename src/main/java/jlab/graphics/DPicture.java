@@ -180,8 +180,9 @@ public class DPicture extends Canvas {
 
 	    public void mousePressed(MouseEvent e) {
 		dragged = true;
-		bx = (int) (e.getX() / zoomX);
-		by = (int) (e.getY() / zoomY);
+		// The end starts at the press, so a click with no drag selects just that pixel.
+		ex = bx = (int) (e.getX() / zoomX);
+		ey = by = (int) (e.getY() / zoomY);
 	    }
 
 	    public void mouseReleased(MouseEvent e) {
@@ -244,7 +245,7 @@ public class DPicture extends Canvas {
 
     public void saveImage(String filename) {
 	// The text after the last dot selects the ImageIO format. With no dot, ".jpg" is appended and
-	// JPEG is used. Write errors are printed, not thrown.
+	// JPEG is used. Write errors, and a format with no writer, are printed, not thrown.
 	int j = filename.lastIndexOf(".");
 
 	String filetype = "jpg";
@@ -255,7 +256,8 @@ public class DPicture extends Canvas {
 	}
 
 	try {
-	    ImageIO.write(bitmap, filetype, new File(filename));
+	    if (!ImageIO.write(bitmap, filetype, new File(filename)))
+		System.out.println("write: no writer for " + filetype);
 	} catch (IOException e) {
 	    System.out.println("write: " + e.getMessage());
 	}
@@ -265,16 +267,16 @@ public class DPicture extends Canvas {
 	BufferedImage bm = null;
 	Image image = null;
 	try {
-	    if (filename.trim().toLowerCase().indexOf("http://") == 0) {
+	    if (filename.trim().toLowerCase().matches("https?://.*")) {
 		image = Toolkit.getDefaultToolkit().getImage(new URL(filename));
-	    } else {
+	    } else if (new File(filename).exists() || getClass().getResource("/" + filename) == null) {
 		image = Toolkit.getDefaultToolkit().getImage(filename);
 	    }
 	} catch (Exception e) {
 	}
 
 	if (image == null) {
-	    // The classpath lookup is reached only when the first lookup produced no image object.
+	    // The classpath lookup is reached for a resource that is not a file or a web address.
 	    URL url = getClass().getResource("/" + filename);
 	    image = Toolkit.getDefaultToolkit().getImage(url);
 	}
@@ -586,8 +588,9 @@ public class DPicture extends Canvas {
     }
 
     /**
-     * filter[k][m] weights the pixel at horizontal offset k and vertical offset m. A border sw
-     * columns by sh rows wide is never written and stays black.
+     * filter[m][k] weights the pixel at horizontal offset k and vertical offset m, so each row of
+     * filter is a row of pixels. A border sw columns by sh rows wide is never written and stays
+     * black.
      */
     public void filter(int[][] filter) {
 	int w = getWidth();
@@ -599,7 +602,7 @@ public class DPicture extends Canvas {
 	int fsum = 0;
 	for (int k = 0; k < fw; k++) {
 	    for (int m = 0; m < fh; m++) {
-		fsum += filter[k][m];
+		fsum += filter[m][k];
 	    }
 	}
 
@@ -620,9 +623,9 @@ public class DPicture extends Canvas {
 			int r = getR(x, y);
 			int g = getG(x, y);
 			int b = getB(x, y);
-			sumr += r * filter[k][m];
-			sumg += g * filter[k][m];
-			sumb += b * filter[k][m];
+			sumr += r * filter[m][k];
+			sumg += g * filter[m][k];
+			sumb += b * filter[m][k];
 		    }
 		}
 
@@ -759,7 +762,7 @@ public class DPicture extends Canvas {
 	int i = 0;
 	while (i < a.length) {
 	    // Each batch copies a tenth of the pixels, so the transition takes about ten repaints.
-	    for (k = 0; k < a.length / 10 && i < a.length; k++, i++) {
+	    for (k = 0; k < Math.max(1, a.length / 10) && i < a.length; k++, i++) {
 		setRGB(a[i][0], a[i][1], b2.getRGB(a[i][0], a[i][1]));
 	    }
 	    repaint();

@@ -2276,7 +2276,7 @@ public String getHTML(){
 	public void saveImage(String filename) {
 		// The text after the last dot is the ImageIO format name, even when that dot is in a
 		// directory name. Without a dot, jpg is used and ".jpg" appended. ImageIO.write returns
-		// false without writing when no writer exists for the format.
+		// false without writing when no writer exists for the format, and that is printed.
 		int j = filename.lastIndexOf(".");
 
 		String filetype; // e.g. jpg
@@ -2294,7 +2294,8 @@ public String getHTML(){
 			Graphics g = image.getGraphics();
 			g.drawImage(bi2, 0, 0, null);
 			
-			ImageIO.write(image, filetype, new File(filename));
+			if (!ImageIO.write(image, filetype, new File(filename)))
+				System.out.println("write: no writer for " + filetype);
 		}
 		catch (IOException e) {
 			System.out.println("write: " + e.getMessage());

@@ -91,6 +91,10 @@ class PictureTest {
 		p.changeTo(png(dir, "halves2.png", blueLeftAndTop()), 6);   // fills in from the left
 		assertEquals(BLUE, p.getRGB(5, 10));
 		assertEquals(RED, p.getRGB(30, 10));
+
+		DPicture onClassPath = new DPicture("on-the-class-path.png");   // a test resource, no file
+		assertEquals(4, onClassPath.getWidth());
+		assertEquals(RED, onClassPath.getRGB(3, 1));
 	}
 
 	@Test
@@ -123,6 +127,10 @@ class PictureTest {
 		assertEquals(RED, p.getRGB(20, 10));
 		assertEquals(DPicture.rgb(170, 0, 85), p.getRGB(10, 10));   // two thirds red
 		assertEquals(0xFF000000, p.getRGB(0, 0));                    // the border stays black
+		p = blueLeftAndTop();
+		p.filter(new int[][] { { 1, 0, 0 } });                       // one row: the pixel on the left
+		assertEquals(BLUE, p.getRGB(10, 10));
+		assertEquals(RED, p.getRGB(11, 10));
 
 		p = blueLeftAndTop();
 		p.resize(20, 10);
@@ -159,6 +167,9 @@ class PictureTest {
 		Gui.mouse(p, MouseEvent.MOUSE_DRAGGED, 20, 10);
 		Gui.mouse(p, MouseEvent.MOUSE_RELEASED, 20, 10);
 		assertArrayEquals(new int[] { 10, 5, 30, 15 }, region);
+		Gui.mouse(p, MouseEvent.MOUSE_PRESSED, 4, 8);                // then a press with no drag
+		Gui.mouse(p, MouseEvent.MOUSE_RELEASED, 4, 8);
+		assertArrayEquals(new int[] { 2, 4, 2, 4 }, region);
 		Gui.mouse(p, MouseEvent.MOUSE_CLICKED, 20, 10);
 		assertArrayEquals(new int[] { 20, 10 }, clicked);   // not divided by the zoom
 	}

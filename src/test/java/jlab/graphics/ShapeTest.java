@@ -2,6 +2,7 @@ package jlab.graphics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -73,6 +74,14 @@ class ShapeTest {
 		assertEquals(20, r.getHeight());
 		r.moveTo(0, 0);
 		assertEquals(0xFF0000, Gui.rgb(w, 5, 5));
+
+		r.rotate(90);
+		r.scale(2);
+		r.reset();                  // scaleTo and rotateTo then start from the shape as made
+		r.scaleTo(3);
+		r.rotateTo(90);
+		assertEquals(60, r.getWidth());
+		assertEquals(120, r.getHeight());
 	}
 
 	@Test
@@ -122,8 +131,52 @@ class ShapeTest {
 		assertEquals(0x00FF00, Gui.rgb(w, 60, 30));
 		assertEquals(0xFFFFFF, Gui.rgb(w, 100, 70));
 
+		// a composite takes part as one shape, and the area held before stays in its place
+		DComposite apart = new DComposite();
+		apart.add(new DRectangle(0, 0, 20, 20));
+		apart.add(new DRectangle(40, 0, 20, 20));
+		apart.move(100, 0);
+		DArea more = new DArea(new DRectangle(0, 0, 10, 10));
+		more.add(apart);
+		assertTrue(more.contains(5, 5));
+		assertTrue(more.contains(145, 5));
+		DArea across = new DArea(new DRectangle(100, 0, 60, 20));
+		across.intersect(apart);
+		assertTrue(across.contains(105, 5) && across.contains(145, 5));
+		DComposite overlapping = new DComposite();
+		overlapping.add(new DRectangle(0, 0, 20, 20));
+		overlapping.add(new DRectangle(10, 0, 20, 20));
+		DArea toggled = new DArea(new DRectangle(0, 50, 5, 5));
+		toggled.exclusiveOr(overlapping);
+		assertTrue(toggled.contains(15, 5));
+
 		assertTrue(new DCircle(50, 50, 10, null).intersects(new DRectangle(55, 55, 30, 30)));
 		assertFalse(new DCircle(0, 0, 10, null).intersects(new DRectangle(18, 18, 30, 30)));
+	}
+
+	@Test
+	void nestedCompositesAreHitClickedAndClippedThroughTheirTransforms() {
+		DPoint[] clicked = new DPoint[1];
+		DRectangle r = new DRectangle(0, 0, 50, 50, Color.RED) {
+			public void onMouseClicked(DPoint p) {
+				clicked[0] = p;
+			}
+		};
+		DComposite inner = new DComposite();
+		inner.add(r);
+		inner.setClip(new DRectangle(0, 0, 100, 100));
+		DComposite outer = new DComposite();
+		outer.add(inner);
+		outer.setClip(new DRectangle(0, 0, 10, 10));
+		outer.move(100, 50);
+		outer.setClickEnabled(true);
+		DWindow w = with(outer);
+		assertEquals(0xFF0000, Gui.rgb(w, 105, 55));
+		assertEquals(0xFFFFFF, Gui.rgb(w, 120, 70));   // outside the outer clip
+		assertSame(outer, w.getHit(105, 55));
+		Gui.click(w, 105, 55);
+		assertNotNull(clicked[0]);                      // the rectangle inside the inner composite
+		assertEquals(0, new DComposite().toArray().length);
 	}
 
 	@Test
