@@ -60,8 +60,10 @@ class DNum extends javax.swing.JFormattedTextField {
     
     public void setValue(double v) { 
 	// For integer conditions the cast truncates toward zero, so 3.9 shows as 3 and -3.9 as -3.
-	if (condition < REAL) super.setText( ((int)v)+"");
+	if (condition < REAL) super.setText( ((long)v)+"");
 	else super.setText( v+"");
+	// The text is committed, so the value that the accessors read follows it.
+	try { commitEdit(); } catch (java.text.ParseException e) {}
     }
 
     /**

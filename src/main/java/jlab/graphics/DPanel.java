@@ -54,7 +54,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	private DPoint mouse=new DPoint();
 	private Image bi,bi2;
 	private Graphics2D big;
-	private boolean mousePressed, keyPressed;
+	private volatile boolean mousePressed, keyPressed;
 	private int keyCode;
 	private char keyChar;
 	private String keyText;
@@ -82,11 +82,12 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	 */
 	public final void start(){
 		
-		// begin() runs after 300 ms on a timer thread.
+		// begin() runs after 300 ms on a timer thread, which ends once begin() returns.
 		java.util.Timer t=new java.util.Timer();
 		t.schedule(new java.util.TimerTask(){
 			public void run(){
 				start1();
+				t.cancel();
 			}
 		}, 300); // delayed start
 	}
@@ -536,7 +537,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	
 	private static int round(double v){ return (int)Math.round(v);}
 	
-	private static boolean isEventListenersEnabled = false;
+	private boolean isEventListenersEnabled = false;
 		
 	/**
 	 * Whether to register the listeners to receive and process events from mouse / keyboard.
@@ -544,7 +545,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	 */ 
 	public void setEventListenersEnabled(boolean enable) {
 		// Existing listeners are removed first so they are never registered twice. The flag is
-		// static and shared by all panels.
+		// this panel's own.
 		if (isEventListenersEnabled) removeEventHandlers();
 		if (enable) addEventHandlers();
 		isEventListenersEnabled = enable;
@@ -616,8 +617,11 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 		// recorded. This blocks the calling thread, so it must not run on the AWT event thread,
 		// where the release comes from.
 		if(mousePressLock==null) setEventListenersEnabled(true);
-		if (!mousePressed) 
-			mousePressLock.hold();
+		// The flag is checked under the lock that the press is signalled under.
+		synchronized(mousePressLock){
+			if (!mousePressed) 
+				mousePressLock.hold();
+		}
 		return getMouse();
 	}
 	
@@ -628,8 +632,10 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	public final DPoint waitForMouseReleased(){
 		if(mouseReleaseLock==null) setEventListenersEnabled(true);
 		// Blocks only while a press is outstanding.
-		if (mousePressed) 
-			mouseReleaseLock.hold();
+		synchronized(mouseReleaseLock){
+			if (mousePressed) 
+				mouseReleaseLock.hold();
+		}
 		return getMouse();
 	}
 	
@@ -704,16 +710,20 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	}
 	
 	private void signalMousePress(){
-		boolean wasMousePressed = mousePressed;
-		// Waiters are woken only on the change from released to pressed.
-		mousePressed = true;  // make sure that "pressed" is be true after a "click"
-		if (!wasMousePressed) mousePressLock.release();
+		synchronized(mousePressLock){
+			boolean wasMousePressed = mousePressed;
+			// Waiters are woken only on the change from released to pressed.
+			mousePressed = true;  // make sure that "pressed" is be true after a "click"
+			if (!wasMousePressed) mousePressLock.release();
+		}
 	}
 	
 	private void signalMouseRelease(){
-		boolean wasMousePressed = mousePressed;
-		mousePressed = false;  // make sure that "mousePressed" is be false after a "click"
-		if (wasMousePressed) mouseReleaseLock.release();
+		synchronized(mouseReleaseLock){
+			boolean wasMousePressed = mousePressed;
+			mousePressed = false;  // make sure that "mousePressed" is be false after a "click"
+			if (wasMousePressed) mouseReleaseLock.release();
+		}
 	}
 	
 	/**
@@ -730,9 +740,11 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	private final char waitForKeyPressed() {
 		if(keyPressLock==null) setEventListenersEnabled(true);
 		// Returns at once if a key press not yet taken has been recorded.
-		if (!keyPressed) 
-			keyPressLock.hold();
-		keyPressed = false;  // taken: the next call waits for a new press, even while this key is down
+		synchronized(keyPressLock){
+			if (!keyPressed) 
+				keyPressLock.hold();
+			keyPressed = false;  // taken: the next call waits for a new press, even while this key is down
+		}
 		return keyChar;
 	}
 	
@@ -748,9 +760,11 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	
 
 	private void signalKeyPress() {
-		 boolean wasKeyPressed = keyPressed;
-		 keyPressed = true;
-		 if (!wasKeyPressed) keyPressLock.release();
+		 synchronized(keyPressLock){
+			 boolean wasKeyPressed = keyPressed;
+			 keyPressed = true;
+			 if (!wasKeyPressed) keyPressLock.release();
+		 }
 	}
 	
 	
@@ -779,7 +793,8 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 		try {
 			Graphics g = getGraphics();
 			
-			// Reflection keeps FreeHEP optional; any failure just prints the message.
+			// Reflection keeps FreeHEP optional; a missing class prints the message, and any other
+			// failure its own trace.
 			Class[] c={Class.forName("java.awt.Graphics")};
 			Object[] a={g};
 			Object vg=Util.invokeClassMethod("org.freehep.graphics2d.VectorGraphics", "create", c, a);
@@ -792,9 +807,11 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 			Object[] args={this, "Export view as ...", this, "export"};
 			Util.invokeObjectMethod(dialog, "showExportDialog", cargs, args);
 			
-		} catch (Exception e) {
+		} catch (ClassNotFoundException e) {
 			System.err.println("org.freehep.* packages are not installed");
 			System.err.println("download and unzip all *.jar to jre/lib/ext folder");
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -956,10 +973,12 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	
 	public final void setHighQuality(boolean bg, boolean fg){
 		// Only the bg flag is applied here, to the background graphics; print uses fgQuality for
-		// components.
+		// components. Both are kept for print and for buffers made later.
 		if (bi != null)
 			big.setRenderingHint(RenderingHints.KEY_ANTIALIASING, 
 			bg? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
+		bgQuality = bg;
+		fgQuality = fg;
 	}
 	
 	/** 

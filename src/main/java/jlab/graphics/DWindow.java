@@ -83,7 +83,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 	private Image bi2;
 	private Graphics2D big;
 
-	private boolean mousePressed, keyPressed;
+	private volatile boolean mousePressed, keyPressed;
 	private int keyCode;
 	private char keyChar;
 	private String keyText;
@@ -274,6 +274,9 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 
 	@Override
 	public final void destroy() {
+		// The window's timers end with it, so their threads don't keep ticking or the program open.
+		stopTimer();
+		stopGlobalTimer();
 		clear();
 		onDestroyed();
 	}
@@ -325,11 +328,12 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 	@Override
 	public final void start() {
 		// begin() runs on a timer thread 300 ms later, so start() returns at once and begin() does
-		// not run on the caller's thread.
+		// not run on the caller's thread. The timer ends once begin() returns.
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				start1();
+				timer.cancel();
 			}
 		}, 300);
 	}
@@ -1121,12 +1125,12 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 	//           at a time. If we push 2 at a time, there is a problem.
 	//
 
-	private static boolean isEventListenersEnabled = false;
+	private boolean isEventListenersEnabled = false;
 	private DButton buttonPushed;
 
 	public void setEventListenersEnabled(boolean enable) {
-		// The enabled flag is static, so it reflects the last call made on any DWindow, not only
-		// this one.
+		// The enabled flag is this window's own, so listeners are removed before they are added
+		// again, and never registered twice.
 		if (isEventListenersEnabled)
 			removeEventHandlers();
 		if (enable)
@@ -1235,9 +1239,12 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 	public final DPoint waitForMousePressed() {
 		if (mousePressLock == null)
 			setEventListenersEnabled(true);
-		// If the mouse is already down, this returns at once without waiting.
-		if (!mousePressed)
-			mousePressLock.hold();
+		// If the mouse is already down, this returns at once without waiting. The flag is checked
+		// under the lock that the press is signalled under, so a press can't come in between.
+		synchronized (mousePressLock) {
+			if (!mousePressed)
+				mousePressLock.hold();
+		}
 		return getMouse();
 	}
 
@@ -1248,8 +1255,10 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		if (mouseReleaseLock == null)
 			setEventListenersEnabled(true);
 		// If the mouse is already up, this returns at once.
-		if (mousePressed)
-			mouseReleaseLock.hold();
+		synchronized (mouseReleaseLock) {
+			if (mousePressed)
+				mouseReleaseLock.hold();
+		}
 		return getMouse();
 	}
 
@@ -1366,17 +1375,21 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 	
 	private void signalMousePress() {
 		// The press lock is released only on an up-to-down transition.
-		boolean mouseWasPressed = mousePressed;
-		mousePressed = true;
-		if (!mouseWasPressed)
-			mousePressLock.release();
+		synchronized (mousePressLock) {
+			boolean mouseWasPressed = mousePressed;
+			mousePressed = true;
+			if (!mouseWasPressed)
+				mousePressLock.release();
+		}
 	}
 
 	private void signalMouseRelease() {
-		boolean mouseWasPressed = mousePressed;
-		mousePressed = false;
-		if (mouseWasPressed)
-			mouseReleaseLock.release();
+		synchronized (mouseReleaseLock) {
+			boolean mouseWasPressed = mousePressed;
+			mousePressed = false;
+			if (mouseWasPressed)
+				mouseReleaseLock.release();
+		}
 	}
 
 	/**
@@ -1391,10 +1404,13 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 	private final char waitForKeyPressed() {
 		if (keyPressLock == null)
 			setEventListenersEnabled(true);
-		if (!keyPressed)
-			keyPressLock.hold();
-		// The press is taken: the next call waits for a new one, even while this key is still down.
-		keyPressed = false;
+		synchronized (keyPressLock) {
+			if (!keyPressed)
+				keyPressLock.hold();
+			// The press is taken: the next call waits for a new one, even while this key is still
+			// down.
+			keyPressed = false;
+		}
 		return keyChar;
 	}
 	
@@ -1419,10 +1435,12 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 	}
 
 	private void signalKeyPress() {
-		boolean keyWasPressed = keyPressed;
-		keyPressed = true;
-		if (!keyWasPressed)
-			keyPressLock.release();
+		synchronized (keyPressLock) {
+			boolean keyWasPressed = keyPressed;
+			keyPressed = true;
+			if (!keyWasPressed)
+				keyPressLock.release();
+		}
 	} 
 
 // End Experimental Lock
@@ -1449,8 +1467,8 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		try {
 			Graphics g = this.getGraphics();
 
-			// The export library is looked up by reflection, so it is needed only at run time. Any
-			// failure prints the notice below.
+			// The export library is looked up by reflection, so it is needed only at run time. A
+			// missing class prints the notice below, and any other failure its own trace.
 			Class[] c = {Class.forName("java.awt.Graphics")};
 			Object[] a = {g};
 			Object vg = Util.invokeClassMethod("org.freehep.graphics2d.VectorGraphics", "create", c, a);
@@ -1462,9 +1480,11 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 			Class[] cargs = { Class.forName("java.awt.Component"), "".getClass(), Class.forName("java.awt.Component"), "".getClass()};
 			Object[] args = { this, "Export view as ...", this, "export"};
 			Util.invokeObjectMethod(dialog, "showExportDialog", cargs, args);
-		} catch (Exception e) {
+		} catch (ClassNotFoundException e) {
 			System.err.println("org.freehep.* packages are not installed");
 			System.err.println("download and unzip all *.jar to jre/lib/ext folder");
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -1538,6 +1558,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		  } while (((VolatileImage)bi2).contentsLost());
 		
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1620,6 +1641,9 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		// exist.
 		if (bi != null)
 			big.setRenderingHint(RenderingHints.KEY_ANTIALIASING, bg ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
+		// Kept for print, which applies fg to the DComponents, and for buffers made later.
+		bgQuality = bg;
+		fgQuality = fg;
 	}
 
 	/**
@@ -1655,6 +1679,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 
 		// The dialog is modal; show() blocks until it is closed.
 		dialog.show();
+		dialog.dispose();
 
 		String selectedValue = (String) pane.getInputValue();
 		return selectedValue;
@@ -1677,6 +1702,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		pane.selectInitialValue();
 				
 		dialog.show();
+		dialog.dispose();
 		Object selectedValue = pane.getValue();
 					
 		// Closing the dialog window yields null.
@@ -1716,6 +1742,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		JOptionPane pane = new JOptionPane(message, messageType, optionType);
 		JDialog dialog = pane.createDialog(this, frameTitle);
 		dialog.show();
+		dialog.dispose();
 	}
 
 //////////////////////////////////////////// Input Dialog Methods //////////////////////////////////////////////////
@@ -1814,7 +1841,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		/**
 		 * One-shot wait point. hold() blocks until the next release(), and release() keeps no
 		 * state, so a release with no waiter is lost. The waitFor methods therefore check the
-		 * pressed flags before holding.
+		 * pressed flags before holding, under the lock that the flags are set under.
 		 */
 		private boolean isLocked = false;
 
@@ -1853,7 +1880,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		public static final int BEIGE = mixRGB(245, 245, 220);
 		public static final int BISQUE = mixRGB(255, 228, 196);
 		public static final int BLACK = mixRGB(0, 0, 0);
-		public static final int BLANCHEDALMOND = mixRGB(255, 255, 205);
+		public static final int BLANCHEDALMOND = mixRGB(255, 235, 205);
 		public static final int BLUE = mixRGB(0, 0, 255);
 		public static final int BLUEVIOLET = mixRGB(138, 43, 226);
 		public static final int BROWN = mixRGB(165, 42, 42);
@@ -1905,7 +1932,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		public static final int HOTPINK = mixRGB(255, 105, 180);
 		public static final int INDIANRED = mixRGB(205, 92, 92);
 		public static final int INDIGO = mixRGB(75, 0, 130);
-		public static final int IVORY = mixRGB(255, 240, 240);
+		public static final int IVORY = mixRGB(255, 255, 240);
 		public static final int KHAKI = mixRGB(240, 230, 140);
 		public static final int LAVENDER = mixRGB(230, 230, 250);
 		public static final int LAVENDERBLUSH = mixRGB(255, 240, 245);
@@ -1979,11 +2006,11 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		public static final int SLATEGRAY = mixRGB(112, 128, 144);
 		public static final int SNOW = mixRGB(255, 250, 250);
 		public static final int SPRINGGREEN = mixRGB(0, 255, 127);
-		public static final int STEELBLUE = mixRGB(70, 138, 180);
+		public static final int STEELBLUE = mixRGB(70, 130, 180);
 		public static final int TAN = mixRGB(210, 180, 140);
 		public static final int TEAL = mixRGB(0, 128, 128);
 		public static final int THISTLE = mixRGB(216, 191, 216);
-		public static final int TOMATO = mixRGB(253, 99, 71);
+		public static final int TOMATO = mixRGB(255, 99, 71);
 		public static final int TURQUOISE = mixRGB(64, 224, 208);
 		public static final int VIOLET = mixRGB(238, 130, 238);
 		public static final int WHEAT = mixRGB(245, 222, 179);
@@ -2225,6 +2252,8 @@ public void setHTML(String txt){
 		// Placed at the top-left through add(x,y,c), which records its position.
 		add(0.0,0.0,p);
 		}
+	else if (p.getParent() == null)
+		add(0.0,0.0,p);		// back after an empty string removed it
 
 	p.setSize(frame.getWidth(),frame.getHeight());
 	p.setContentType("text/html");

@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
@@ -20,6 +21,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.NoSuchElementException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -105,7 +107,8 @@ public final class Util
    * Calls the method after a delay of <code>t/1000</code> seconds.
    */
   public static void delayCall(long t, final Object target, final String methodName) {
-    // Each call creates its own Timer. The target method must be public and take no arguments.
+    // Each call creates its own Timer, which ends after the call. The target method must be public
+    // and take no arguments.
     Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       public void run() {
@@ -115,6 +118,7 @@ public final class Util
 	}
 	catch(NoSuchMethodException e) {
 	}
+	timer.cancel();
       }
     }, t);						     
   }
@@ -479,13 +483,19 @@ public final class Util
     return readDouble("");
   }
 
+  /** The reader of System.in, and the stream it was made for. */
+  private static InputStream readerIn;
+  private static BufferedReader reader;
+
   /**
    * Returns a string which can be entered from a keyboard.
    * After the message in <code>msg</code> is displayed
    * the function waits until a value has been entered.
    */
   public static String readString(String msg) {
-    BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
+    // One reader serves while System.in stays the same, so the lines it has read ahead are kept.
+    if (reader == null || readerIn != System.in)
+      reader = new BufferedReader(new InputStreamReader(readerIn = System.in));
     String s = "";
     System.out.print(msg);
     try {
@@ -501,6 +511,7 @@ public final class Util
    * Returns an integer which can be entered from a keyboard.
    * After the message in <code>msg</code> is displayed
    * the function waits and rejects entry until a correct entry of integer value is made.
+   * At the end of input it throws NoSuchElementException.
    */
   public static int readInt(String msg) {
     int x = 0;
@@ -510,6 +521,8 @@ public final class Util
     System.out.print(msg);
     do {
       s = readString();
+      if (s == null)
+        throw new NoSuchElementException("end of input");
       try {
         x = Integer.parseInt(s);
         success = true;
@@ -525,6 +538,7 @@ public final class Util
    * Returns a real value which can be entered from a keyboard.
    * After the message in <code>msg</code> is displayed
    * the function waits and rejects entry until a correct entry of real value is made.
+   * At the end of input it throws NoSuchElementException.
    */
   public static double readDouble(String msg) {
     double x = 0;
@@ -533,6 +547,8 @@ public final class Util
     System.out.print(msg);
     do {
       s = readString();
+      if (s == null)
+        throw new NoSuchElementException("end of input");
       try {
         x = Double.parseDouble(s);
         success = true;
@@ -562,6 +578,7 @@ public final class Util
     JDialog dialog = pane.createDialog(null, JLAB_TITLE);
     pane.selectInitialValue();
     dialog.show();
+    dialog.dispose();
     return (String) pane.getInputValue();
   }
 
@@ -578,6 +595,7 @@ public final class Util
     JDialog dialog = pane.createDialog(null, JLAB_TITLE);
     pane.selectInitialValue();
     dialog.show();
+    dialog.dispose();
     // getValue is null when the window is closed. Otherwise the chosen option is matched back to
     // its index by equals.
     Object selectedValue = pane.getValue();
@@ -628,6 +646,7 @@ public final class Util
 				       messageType, optionType);
     JDialog dialog = pane.createDialog(null, JLAB_TITLE);
     dialog.show();
+    dialog.dispose();
   }
 
   /**

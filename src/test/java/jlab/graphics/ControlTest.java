@@ -107,6 +107,10 @@ class ControlTest {
 		// a starting value that breaks the condition leaves the field empty, read as 0
 		assertEquals("", broken.getText());
 		assertEquals(0, broken.getValue());
+
+		DNum formatted = new DNum(1.5);
+		formatted.setValue(2.25);
+		assertEquals(2.25, formatted.doubleValue());   // the value follows the text
 	}
 
 	@Test
@@ -131,5 +135,7 @@ class ControlTest {
 		assertEquals(2, w.getComponentCount());
 		w.setHTML("");
 		assertEquals(1, w.getComponentCount());
+		w.setHTML("<html><body>Bob</body></html>");
+		assertEquals(2, w.getComponentCount());
 	}
 }

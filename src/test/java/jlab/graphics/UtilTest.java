@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Toolkit;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -58,6 +59,9 @@ class UtilTest {
 			assertEquals(2.5, Util.readDouble());
 			assertEquals("hello", Util.readString());
 			assertNull(Util.readString());       // end of input
+			System.setIn(new ByteArrayInputStream("3\n4\n".getBytes(StandardCharsets.UTF_8)));   // piped
+			assertEquals(3, Util.readInt());
+			assertEquals(4, Util.readInt());
 		} finally {
 			System.setIn(in);
 			System.setErr(err);

@@ -217,6 +217,34 @@ class WindowTest {
 		assertTrue(out.contains("stopped") && out.contains("destroyed"), out);
 	}
 
+	/** Runs its timers, then closes its window as DISPOSE_ON_CLOSE says, from a delayed call. */
+	public static class DisposeOnClose extends DWindow {
+		protected void begin() {
+			startTimer(10);
+			startGlobalTimer(10);
+			Util.delayCall(50, this, "close");
+		}
+
+		public void close() {
+			closing(getFrame());
+		}
+
+		protected void onDestroyed() {
+			System.out.println("destroyed");
+		}
+
+		public static void main(String[] args) {
+			DisposeOnClose w = new DisposeOnClose();
+			w.setCloseOperation(DISPOSE_ON_CLOSE);
+			w.start();
+		}
+	}
+
+	@Test
+	void theProgramEndsWhenItsWindowIsDisposed() throws Exception {
+		assertTrue(Child.run(null, DisposeOnClose.class).contains("destroyed"));   // no thread keeps it open
+	}
+
 	@Test
 	void framePlacementAndSize() {
 		DWindow w = new DWindow(10, 20, 100, 80, "placed");
