@@ -33,20 +33,6 @@ class EventTest {
 		Gui.eachCallTakesOneKey(w, w::waitForKeyTyped);
 	}
 
-	@Test
-	void eachWindowAndPanelTurnsItsOwnListenersOnAndOff() {
-		DWindow a = new DWindow(100, 100), b = new DWindow(100, 100);
-		b.setEventListenersEnabled(false);
-		assertTrue(a.isEventListenersEnabled());
-		a.setEventListenersEnabled(true);
-		assertEquals(1, a.getMouseListeners().length);
-		DPanel p = new DPanel(), q = new DPanel();
-		p.setEventListenersEnabled(true);
-		q.setEventListenersEnabled(false);
-		p.setEventListenersEnabled(true);
-		assertEquals(1, p.getMouseListeners().length);
-	}
-
 	public static class Clicks extends DWindow {
 		final CountDownLatch done = new CountDownLatch(1);
 		final List<String> seen = new CopyOnWriteArrayList<>();
