@@ -113,8 +113,8 @@ public class DComposite extends DComponent implements Cloneable {
     }
 
     /**
-     * The window's getHit and an enclosing composite ask with a Point2D, which has no shape of
-     * this composite to fall back on.
+     * The window's getHit and an enclosing composite ask with a Point2D. A composite has no shape
+     * of its own, so its children answer, as for a DPoint.
      */
     @Override
     public boolean contains(Point2D p) {
