@@ -57,7 +57,7 @@ public class Tester {
 
     // getDeclaredMethods returns methods in no particular order, so the test order is not fixed.
     for (Method m : tested.getClass().getDeclaredMethods()) {
-      annotation = (Test) m.getAnnotation(Test.class);
+      annotation = m.getAnnotation(Test.class);
       if (annotation != null) {
         
         String name = annotation.name();
@@ -393,7 +393,7 @@ public class Tester {
    * @param b    maximum value of the range
    * @return  an integer random number between min and max inclusive.
    */
-  public static int random(int a,int b){ return a+(int)(Math.random()*(double)(b-a+1)); }
+  public static int random(int a,int b){ return a+(int)(Math.random()*(b-a+1)); }
 
   /**
    * Fills the specified array with random integer numbers inclusively
@@ -489,7 +489,7 @@ public class Tester {
    */
   public static String randomString(int n) {
     char[] c = new char[n];
-    for(int i=0;i<c.length;i++) c[i] = (char)(random((int)'A',(int)'Z'));
+    for(int i=0;i<c.length;i++) c[i] = (char)(random('A','Z'));
     return new String(c);
   }
 
@@ -698,7 +698,7 @@ public class Tester {
         e[i][j] = Math.min(e[i][j],x[i][j]+e[i-1][j-1]);
       }
 
-    return (double)e[e.length-1][e[0].length-1]/(double)Math.max(ans.length,out.length);
+    return e[e.length-1][e[0].length-1]/Math.max(ans.length,out.length);
   }
   public static double editDistance(String a,String b) { return editDistance(a,b,true); }
   public static double editDistance(String a,String b,boolean exactCase) { return editDistance(a,b,exactCase?1:0); }
@@ -730,7 +730,7 @@ public class Tester {
         e[i][j] = Math.min(e[i][j],s+e[i-1][j-1]);
       }
 
-    return (double)e[e.length-1][e[0].length-1]/(double)Math.max(a.length(),b.length());
+    return e[e.length-1][e[0].length-1]/Math.max(a.length(),b.length());
   }
 
   /**

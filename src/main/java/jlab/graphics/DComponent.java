@@ -85,7 +85,7 @@ public abstract class DComponent implements Cloneable {
 		// The point is mapped back into shape coordinates. A transform that cannot be inverted,
 		// such as one scaled by 0, gives false, as does a missing shape.
 		try {
-			Point2D q = (Point2D)mainAF.inverseTransform(p, null);
+			Point2D q = mainAF.inverseTransform(p, null);
 			return (component != null) && component.contains(q.getX(), q.getY());
 		} catch(Exception e) {
 			return false;
@@ -117,7 +117,7 @@ public abstract class DComponent implements Cloneable {
 	public DPoint toLocal(DPoint p) {
 		Point2D q = null;
 		try {
-			q = (Point2D)mainAF.inverseTransform(new Point2D.Double(p.getX_d(), p.getY_d()), null);
+			q = mainAF.inverseTransform(new Point2D.Double(p.getX_d(), p.getY_d()), null);
 		} catch(Exception e) {}
 		// If the transform cannot be inverted, p is returned as given.
 		return (q == null) ? p : new DPoint(q);

@@ -27,7 +27,7 @@ public class DComposite extends DComponent implements Cloneable {
             c.list = new ArrayList();
             ListIterator itr = list.listIterator();
             while (itr.hasNext()) {
-                c.list.add((DComponent) ((DComponent) itr.next()).clone());
+                c.list.add(((DComponent) itr.next()).clone());
             }
         }
         return c;

@@ -571,23 +571,23 @@ public class DImage extends DRectangle {
     }
 
     static int[][] setPixmapA(int[][] p, int[][] alpha) {
-        return setPixmapARGB(p, alpha, (int[][]) null, (int[][]) null, (int[][]) null);
+        return setPixmapARGB(p, alpha, null, null, null);
     }
 
     static int[][] setPixmapR(int[][] p, int[][] red) {
-        return setPixmapARGB(p, (int[][]) null, red, (int[][]) null, (int[][]) null);
+        return setPixmapARGB(p, null, red, null, null);
     }
 
     static int[][] setPixmapG(int[][] p, int[][] green) {
-        return setPixmapARGB(p, (int[][]) null, (int[][]) null, green, (int[][]) null);
+        return setPixmapARGB(p, null, null, green, null);
     }
 
     static int[][] setPixmapB(int[][] p, int[][] blue) {
-        return setPixmapARGB(p, (int[][]) null, (int[][]) null, (int[][]) null, blue);
+        return setPixmapARGB(p, null, null, null, blue);
     }
 
     static int[][] setPixmapRGB(int[][] p, int[][] r, int[][] g, int[][] b) {
-        return setPixmapARGB(p, (int[][]) null, r, g, b);
+        return setPixmapARGB(p, null, r, g, b);
     }
 
     /**

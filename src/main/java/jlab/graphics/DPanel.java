@@ -357,7 +357,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 						if(dList!=null && !dList.isEmpty()){
 							// Runs on the timer thread over a snapshot. Components get each tick
 							// before the panel, and ticks start at 1.
-							Object[] clone=(Object[])toArray();
+							Object[] clone=toArray();
 							for (int i = 0; i < clone.length; i++)
 								((DComponent) clone[i]).onGlobalTimerTicked(globalTicks);
 								
@@ -414,7 +414,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	}
 	public final DComponent getHit(Point2D p){
 		if (dList!=null && !dList.isEmpty()) {
-			Object[] clone=(Object[])toArray();
+			Object[] clone=toArray();
 			// Searched from back to front, so the topmost match wins; null when nothing contains
 			// the point. Visibility is not checked here.
 			for (int i = clone.length - 1; i >= 0; i--) { //inverse order to contain front-most object first 
@@ -429,7 +429,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	public final DComponent getHit(DComponent target){
 		DRectangle r=target.getBounds();
 		if (dList!=null && !dList.isEmpty()) {
-			Object[] clone=(Object[])toArray();
+			Object[] clone=toArray();
 			for (int i = clone.length - 1; i >= 0; i--) { //inverse order to contain front-most object first 
 				DComponent obj=(DComponent)clone[i];
 				// Matches the frontmost visible component whose center lies inside the target's
@@ -444,7 +444,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	//--------  events -------
 	final void onLocalMouseClicked(DPoint m){
 		if (dList!=null && !dList.isEmpty()) {
-			Object[] clone=(Object[])toArray();
+			Object[] clone=toArray();
 			for (int i = clone.length - 1; i >= 0; i--) { //inverse order to contain front-most object first 
 				DComponent obj=(DComponent)clone[i];
 				// Only the frontmost visible, click-enabled component under the point gets the
@@ -828,7 +828,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 		if(clipShape!=null) g2.setClip(clipShape);
 		
 		// Iterates a snapshot, so list changes made during painting do not affect this pass.
-		Object[] clone=(Object[])toArray();
+		Object[] clone=toArray();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 		fgQuality? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
 		for (int i = 0; i < clone.length; i++) {
@@ -948,7 +948,7 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	 */
 	public synchronized DImage getWindowImage(){
 		// Renders the current view into the volatile image, then copies it at scale 1.
-		paint2Buffer((Graphics2D)bi2.getGraphics());
+		paint2Buffer(bi2.getGraphics());
 		return DImage.createSmoothScaledImage(bi2,1,1);
 	}
 	

@@ -1549,7 +1549,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 			// is redrawn until a copy completes without loss.
 			do {
 				bi2 = resetRestoreVolatileImages(bi2);
-				Graphics2D big2 = (Graphics2D)((VolatileImage)bi2).createGraphics();
+				Graphics2D big2 = ((VolatileImage)bi2).createGraphics();
 
 				print(big2);
 				
@@ -2029,7 +2029,7 @@ JEditorPane p;
  * uses offscreen bi2.
  */
 public synchronized DImage getWindowImage() {
-	paint2Buffer((Graphics2D)bi2.getGraphics()); // render window content into bi2
+	paint2Buffer(bi2.getGraphics()); // render window content into bi2
 	return DImage.createSmoothScaledImage(bi2, 1, 1);
 }
 
@@ -2121,7 +2121,7 @@ public int[][] getPixmapB() {
  * is at upper-left corner.
  */
 public void setPixmapA(int[][] a) {
-   this.setPixmapARGB(a, (int[][])null, (int[][])null, (int[][])null);
+   this.setPixmapARGB(a, null, null, null);
 }
 
 /**
@@ -2129,7 +2129,7 @@ public void setPixmapA(int[][] a) {
  * is at upper-left corner.
  */
 public void setPixmapR(int[][] r) {
-   this.setPixmapARGB((int[][])null, r, (int[][])null, (int[][])null);
+   this.setPixmapARGB(null, r, null, null);
 }
 
 /**
@@ -2137,7 +2137,7 @@ public void setPixmapR(int[][] r) {
  * is at upper-left corner.
  */
 public void setPixmapG(int[][] g) {
-   this.setPixmapARGB((int[][])null, (int[][])null, g, (int[][])null);
+   this.setPixmapARGB(null, null, g, null);
 }
 
 /**
@@ -2145,11 +2145,11 @@ public void setPixmapG(int[][] g) {
  * is at upper-left corner.
  */
 public void setPixmapB(int[][] b) {
-   this.setPixmapARGB((int[][])null, (int[][])null, (int[][])null, b);
+   this.setPixmapARGB(null, null, null, b);
 }
 
 public void setPixmapRGB(int[][] r, int[][] g, int[][] b) {
-	this.setPixmapARGB((int[][])null, r, g, b);
+	this.setPixmapARGB(null, r, g, b);
 	}
 
 public void setPixmapARGB(int[][] a, int[][] r, int[][] g, int[][] b) {
@@ -2316,7 +2316,7 @@ public String getHTML(){
 			filename = filename + ".jpg"; // default filetype
 		}
 		try {
-			paint2Buffer((Graphics2D)bi2.getGraphics()); // render window content into bi2
+			paint2Buffer(bi2.getGraphics()); // render window content into bi2
 			
 			// TYPE_INT_RGB drops alpha, which jpg cannot store.
 			BufferedImage image = new BufferedImage(this.getWidth(), this.getHeight(), BufferedImage.TYPE_INT_RGB);

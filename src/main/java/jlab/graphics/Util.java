@@ -874,7 +874,7 @@ public final class Util
   public static DPoint getScreenCenter(){
     Dimension d=getScreenSize();
     // Half the screen size in each direction. The size is read afresh on each call.
-    return new DPoint((double)d.getWidth()/2, (double)d.getHeight()/2);
+    return new DPoint(d.getWidth()/2, d.getHeight()/2);
   }
   
   private static Dimension getScreenSize() {
