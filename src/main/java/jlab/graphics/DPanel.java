@@ -795,15 +795,15 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 			
 			// Reflection keeps FreeHEP optional; a missing class prints the message, and any other
 			// failure its own trace.
-			Class[] c={Class.forName("java.awt.Graphics")};
+			Class[] c={Graphics.class};
 			Object[] a={g};
 			Object vg=Util.invokeClassMethod("org.freehep.graphics2d.VectorGraphics", "create", c, a);
 			
 			print((Graphics)vg);
 			
 			Object dialog = Class.forName("org.freehep.util.export.ExportDialog").newInstance();
-			Class[] cargs = {Class.forName("java.awt.Component"),("").getClass(),
-							 Class.forName("java.awt.Component"), ("").getClass()};
+			Class[] cargs = {java.awt.Component.class,("").getClass(),
+							 java.awt.Component.class, ("").getClass()};
 			Object[] args={this, "Export view as ...", this, "export"};
 			Util.invokeObjectMethod(dialog, "showExportDialog", cargs, args);
 			

@@ -1469,7 +1469,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 
 			// The export library is looked up by reflection, so it is needed only at run time. A
 			// missing class prints the notice below, and any other failure its own trace.
-			Class[] c = {Class.forName("java.awt.Graphics")};
+			Class[] c = {Graphics.class};
 			Object[] a = {g};
 			Object vg = Util.invokeClassMethod("org.freehep.graphics2d.VectorGraphics", "create", c, a);
 
@@ -1477,7 +1477,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 
 			Object dialog = Class.forName("org.freehep.util.export.ExportDialog").newInstance();
 
-			Class[] cargs = { Class.forName("java.awt.Component"), "".getClass(), Class.forName("java.awt.Component"), "".getClass()};
+			Class[] cargs = { Component.class, "".getClass(), Component.class, "".getClass()};
 			Object[] args = { this, "Export view as ...", this, "export"};
 			Util.invokeObjectMethod(dialog, "showExportDialog", cargs, args);
 		} catch (ClassNotFoundException e) {
