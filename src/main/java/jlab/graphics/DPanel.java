@@ -874,7 +874,6 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 		}
 		
 		if (resize) {
-			resize = true;
 			onResized();
 			
 		}

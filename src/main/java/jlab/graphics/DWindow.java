@@ -1533,7 +1533,6 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 			paint2Buffer(g2);
 
 		if (resize) {
-		   resize = true;
 		   this.onResized();
 		}
 			
@@ -1681,8 +1680,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 		dialog.show();
 		dialog.dispose();
 
-		String selectedValue = (String) pane.getInputValue();
-		return selectedValue;
+		return (String) pane.getInputValue();
 		}
 			
 	private int showOptionDialog(String message, String[] options) {
@@ -2341,7 +2339,6 @@ public String getHTML(){
 		DWindow w = new DWindow(300, 300);
 		w.draw( new DRectangle(100,10), w.getCenter());
 		String t = "<html><body><h1>Jane Sample</h1>";
-		int k=0;
 		
 		w.setHTML(t);
 		Util.sleep(1000);

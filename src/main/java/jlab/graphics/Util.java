@@ -792,9 +792,8 @@ public final class Util
     }
     
     protected Object loadResource(String name) {
-      URL url = null;
       // The name is a class-path resource path resolved by this class's loader.
-      url = this.getClass().getClassLoader().getResource(name);
+      URL url = this.getClass().getClassLoader().getResource(name);
       return loadResource(url);
     }
 
