@@ -809,13 +809,13 @@ public class Tester {
       buf[p++] = (byte)b;
 
       if (b == 10) {
-        flush1();
+        flushLine();
       }
     }
 
     public String[] toArray() {
       // Text left without a final newline becomes the last line.
-      if(p>0) flush1();
+      if(p>0) flushLine();
 
       String[] out = queue.toArray(new String[0]);
       queue.clear();
@@ -823,7 +823,7 @@ public class Tester {
       return out;
     }
 
-    private void flush1() {
+    private void flushLine() {
       queue.add(clearCRLF(new String(buf,0,p)));
       p = 0;
     }

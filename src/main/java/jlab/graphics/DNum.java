@@ -93,7 +93,7 @@ class DNum extends javax.swing.JFormattedTextField {
 	    t.append(getText(index,getLength()-index));
 	
 	    // Surrounding spaces are ignored by the check but are still inserted.
-	    if (isInValid(t.toString().trim())) {
+	    if (isInvalid(t.toString().trim())) {
 		return;
 	    }
 	    super.insertString(index, s, a);
@@ -102,7 +102,7 @@ class DNum extends javax.swing.JFormattedTextField {
 	/**
 	 * Returns true when the text must be rejected, which is the reverse of pass.
 	 */
-	private boolean isInValid(String t){
+	private boolean isInvalid(String t){
 		
 	    boolean pass =false;
 	    try{

@@ -838,15 +838,15 @@ public class DPanel extends java.awt.Panel implements MouseListener, MouseMotion
 	}
 	
 	/** True until the first paint has started the {@link #begin()} thread. */
-	private boolean ft = true;
+	private boolean firstPaint = true;
 	/**
 	* Resizes the buffers if needed and draws this window's graphics through the volatile buffer.
 	*/
 	public synchronized void paint(Graphics g) {
 		// The first paint runs begin() on its own thread so paint can return; paint is
 		// synchronized, so this happens once.
-		if (ft) {
-		  ft = false;
+		if (firstPaint) {
+		  firstPaint = false;
 		  createWindowFrame(0, 0, getWidth(), getHeight(), null);
 		  (new Thread() {
 			public void run() {

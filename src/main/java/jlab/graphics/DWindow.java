@@ -2019,7 +2019,7 @@ public class DWindow extends Applet implements MouseListener, MouseMotionListene
 // ************************************* End of Colors ***************************************
 
 
-JEditorPane p;
+JEditorPane htmlPane;
 
 /**
  * Get a copy of buffer image.
@@ -2242,26 +2242,26 @@ public static void stopSound(String f) {
 public void setHTML(String txt){
 	// An empty string removes the editor pane from the window.
 	if ("".equals(txt)) 	{ 
-		if (p != null) remove(p); return; 
+		if (htmlPane != null) remove(htmlPane); return; 
 		}
 
-	if (p == null) {
-		p = new javax.swing.JEditorPane();
+	if (htmlPane == null) {
+		htmlPane = new javax.swing.JEditorPane();
 		// Placed at the top-left through add(x,y,c), which records its position.
-		add(0.0,0.0,p);
+		add(0.0,0.0,htmlPane);
 		}
-	else if (p.getParent() == null)
-		add(0.0,0.0,p);		// back after an empty string removed it
+	else if (htmlPane.getParent() == null)
+		add(0.0,0.0,htmlPane);		// back after an empty string removed it
 
-	p.setSize(frame.getWidth(),frame.getHeight());
-	p.setContentType("text/html");
-	p.setText(txt);
+	htmlPane.setSize(frame.getWidth(),frame.getHeight());
+	htmlPane.setContentType("text/html");
+	htmlPane.setText(txt);
 
 	System.out.println(txt);
 }
 
 public String getHTML(){
-	return p.getText();
+	return htmlPane.getText();
 }
 
 

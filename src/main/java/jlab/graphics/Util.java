@@ -376,7 +376,7 @@ public final class Util
 
   // ******************** for decimal output ********************
 
-   private static DecimalFormat N = new DecimalFormat();
+   private static DecimalFormat decimalFormat = new DecimalFormat();
    private static final String tenSpaces = "          ";
 
    /**
@@ -402,14 +402,14 @@ public final class Util
    * The string length is <code>minWidth</code> at minimum.
    */ 
   public static String format(double x, int minWidth, int frac) {
-    // N is shared by every call and reconfigured each time, so grouping and fraction digits come
-    // only from the arguments.
-    N.setGroupingUsed(false);
-    N.setMaximumFractionDigits(frac);
-    N.setMinimumFractionDigits(frac);
+    // decimalFormat is shared by every call and reconfigured each time, so grouping and fraction
+    // digits come only from the arguments.
+    decimalFormat.setGroupingUsed(false);
+    decimalFormat.setMaximumFractionDigits(frac);
+    decimalFormat.setMinimumFractionDigits(frac);
     // DecimalFormat rounds half-even by default: format(2.5, 0) gives "2" and format(3.5, 0) gives
     // "4".
-    String num = N.format(x);
+    String num = decimalFormat.format(x);
     if(num.length() < minWidth) {
       String spaces = tenSpaces;
       // Spaces are built in blocks of ten until there are at least minWidth: minWidth 23 with
