@@ -30,7 +30,7 @@ public class DString extends DRectangle implements Cloneable
     /** <code>DString</code> constructor with <code>String</code> argument.
         The string is black, the default font is "San Serif", the default size is 12.0. */
     public DString(String s) {
-	this(s, 12.0);
+	this(s, DEFAULT_FONTSIZE);
     }
     
     /** <code>DString</code> constructor with <code>String</code> argument and font size.
@@ -42,7 +42,7 @@ public class DString extends DRectangle implements Cloneable
     /** <code>DString</code> constructor with <code>String</code> argument,
         font size, and color. The default font is "San Serif" */
     public DString(String s, double size, Color color) {
-	this(s, "San Serif", Font.PLAIN, size, color);
+	this(s, DEFAULT_FONTNAME, Font.PLAIN, size, color);
     }
 
     /** <code>DString</code> constructor specifying the font, style, and size of the string, and color. */
