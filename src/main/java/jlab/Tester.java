@@ -898,20 +898,20 @@ public class Tester {
   @Retention(RetentionPolicy.RUNTIME)
   @Target(ElementType.METHOD)
   public @interface Test {
-    public abstract String name() default "";           // Test name
-    public abstract double points();                  // test points
-    public abstract boolean redirectSysIO() default false;  // if true, redirect input/output
+    String name() default "";           // Test name
+    double points();                  // test points
+    boolean redirectSysIO() default false;  // if true, redirect input/output
     /**
      * This takes effect only when setupSysIO first creates the streams.
      */
-    public abstract boolean sysinOnsysout() default true;   // echo redirected input on output (true = output,false = null)[only work when redirectSysIO==true]
+    boolean sysinOnsysout() default true;   // echo redirected input on output (true = output,false = null)[only work when redirectSysIO==true]
     /**
      * The value is passed to join, and 0 makes join wait without limit.
      */
-    public abstract long timeout() default 5000;      // in milliseconds
-    public abstract int loops() default 1;            // no. of runs
-    public abstract long delay() default 100;         // sleep delay after every test
-    public abstract CALC calc() default CALC.TOTAL;
+    long timeout() default 5000;      // in milliseconds
+    int loops() default 1;            // no. of runs
+    long delay() default 100;         // sleep delay after every test
+    CALC calc() default CALC.TOTAL;
   }
 
   //==========================================
